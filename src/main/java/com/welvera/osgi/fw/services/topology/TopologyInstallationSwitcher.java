@@ -1,0 +1,8 @@
+package com.welvera.osgi.fw.services.topology;
+
+/**
+ * The Interface TopologyInstallationSwitcher.
+ */
+public interface TopologyInstallationSwitcher {
+
+}
