@@ -157,8 +157,9 @@ class LocationsServiceImplTest {
 		Long deepest = parent;
 		assertCode(TopologyExceptionCode.VALIDATION_ERROR, () -> add("Level5", deepest));
 
-		new File(directory, TopologyConstants.TOPOLOGY_CONFIGURABLE + ".ser").delete();
-		new File(directory, TopologyConstants.TOPOLOGY_CONFIGURABLE + ".ser").mkdir();
+		File stored = new File(directory, TopologyConstants.TOPOLOGY_CONFIGURABLE + ".ser");
+		stored.delete();
+		stored.mkdir();
 		assertCode(TopologyExceptionCode.PERSISTENCE_ERROR, () -> add("Unsaved", ROOT));
 		assertEquals(5, service.getLocations().size());
 	}
