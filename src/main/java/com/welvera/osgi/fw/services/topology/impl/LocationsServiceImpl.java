@@ -228,8 +228,9 @@ public class LocationsServiceImpl implements LocationsService {
 			throw new TopologyException(e.getMessage(), e, TopologyExceptionCode.PERSISTENCE_ERROR);
 		}
 		cache.put(stored.getId(), stored);
+		List<String> pathNames = pathNames(stored.getId());
 		for (TopologyUpdateService topologyUpdateService : topologyUpdateServices) {
-			topologyUpdateService.update(pathNames(stored.getId()));
+			topologyUpdateService.update(pathNames);
 		}
 		return copy(stored);
 	}
